@@ -1,0 +1,137 @@
+package screen.protect;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningTaskInfo;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import java.util.List;
+
+/**
+ * Polls the foreground task every sleepTime milliseconds and, after time consecutive polls landing
+ * on a launcher, opens ScreenProtect once per idle streak.
+ */
+public class RunService extends Service implements Runnable {
+	private int crease = 0;
+	int time;
+	private long sleepTime = 3000;
+	private Thread thread;
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+
+		super.onStart(intent, startId);
+		
+		SharedPreferences sharedata =getSharedPreferences("data",0);
+		boolean bl=sharedata.getBoolean("open", true);
+		if(!bl)return;
+
+		
+		IntentFilter mFilter01 = new IntentFilter();
+		mFilter01.addAction(Intent.ACTION_SCREEN_OFF);
+		registerReceiver(mReceiver, mFilter01);
+
+		IntentFilter mFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		registerReceiver(mReceiver01, mFilter);
+
+		time = sharedata.getInt("time", 15);
+		// The stored value is in seconds and each poll lasts 3000 ms, so 15 becomes 5 polls.
+		// Values below 3 give 0, which crease never equals, so the screen never opens.
+		time /= 3;
+		thread = new Thread(this);
+		thread.start();
+
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+
+		return null;
+	}
+
+	private BroadcastReceiver mReceiver01 = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			crease = 0;
+			sleepTime = 3000;
+
+			SharedPreferences sharedata = RunService.this.getSharedPreferences(
+					"data", 0);
+			time = sharedata.getInt("time", 15);
+			time /= 3;
+			// Wakes the polling thread out of its Long.MAX_VALUE sleep left by screen-off, so
+			// polling resumes at once with the restored 3000 ms interval.
+			thread.interrupt();
+
+		}
+
+	};
+
+	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+
+		public void onReceive(Context context, Intent intent) {
+
+			SharedPreferences sharedata = RunService.this.getSharedPreferences(
+					"data", 0);
+			time = sharedata.getInt("time", 15);
+			time /= 3;
+			// Makes the next sleep effectively endless, so no polling happens while the screen is
+			// off, until screen-on interrupts it.
+			sleepTime = Long.MAX_VALUE;
+		}
+	};
+
+	@Override
+	public void run() {
+	
+		while (true) {
+			String packgename;
+			ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+			List<RunningTaskInfo> rti;
+			rti = am.getRunningTasks(1);
+			RunningTaskInfo mrti = rti.get(0);
+			ComponentName componentName = mrti.topActivity;
+			packgename = componentName.getClassName();
+			System.out.println(packgename);
+			// Only a top activity whose class name contains "launcher" counts as idle, and any
+			// other app resets the streak.
+			if(packgename.contains("launcher")){
+			crease++;
+			
+			if (crease == time) {
+
+				Intent i = new Intent(this, ScreenProtect.class);
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			
+				Bundle b = new Bundle();
+				b.putString("key", "");
+				// 将与任务相关的信息放入 intent
+				i.putExtras(b);
+				startActivity(i);
+			}
+			// Wrapping past 5 means a time of 6 or more is never reached. With the default 5
+			// polls, the screen repeats every 6 polls while the launcher stays on top.
+			if (crease > 5) {
+				crease = 0;
+			}}
+			else crease=0;
+			try {
+				Thread.sleep(sleepTime);
+			} catch (InterruptedException e) {
+
+				e.printStackTrace();
+			}
+
+			
+		}
+
+	}
+
+}
