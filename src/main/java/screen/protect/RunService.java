@@ -33,6 +33,12 @@ public class RunService extends Service implements Runnable {
 		boolean bl=sharedata.getBoolean("open", true);
 		if(!bl)return;
 
+		time = sharedata.getInt("time", 15);
+		// The stored value is in seconds and each poll lasts 3000 ms, so 15 becomes 5 polls.
+		// Values below 3 give 0, which crease never equals, so the screen never opens.
+		time /= 3;
+		// A later start only rereads the time.
+		if (thread != null) return;
 		
 		IntentFilter mFilter01 = new IntentFilter();
 		mFilter01.addAction(Intent.ACTION_SCREEN_OFF);
@@ -41,10 +47,6 @@ public class RunService extends Service implements Runnable {
 		IntentFilter mFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		registerReceiver(mReceiver01, mFilter);
 
-		time = sharedata.getInt("time", 15);
-		// The stored value is in seconds and each poll lasts 3000 ms, so 15 becomes 5 polls.
-		// Values below 3 give 0, which crease never equals, so the screen never opens.
-		time /= 3;
 		thread = new Thread(this);
 		thread.start();
 
@@ -116,9 +118,9 @@ public class RunService extends Service implements Runnable {
 				i.putExtras(b);
 				startActivity(i);
 			}
-			// Wrapping past 5 means a time of 6 or more is never reached. With the default 5
-			// polls, the screen repeats every 6 polls while the launcher stays on top.
-			if (crease > 5) {
+			// Wrapping past time restarts the streak: with the default 5 polls, the screen
+			// repeats every 6 polls while the launcher stays on top.
+			if (crease > time) {
 				crease = 0;
 			}}
 			else crease=0;
