@@ -31,7 +31,17 @@ public class RunService extends Service implements Runnable {
 		
 		SharedPreferences sharedata =getSharedPreferences("data",0);
 		boolean bl=sharedata.getBoolean("open", true);
-		if(!bl)return;
+		if(!bl){
+			// Unchecking ends the polling thread and its receivers.
+			if (thread != null) {
+				unregisterReceiver(mReceiver);
+				unregisterReceiver(mReceiver01);
+				Thread old = thread;
+				thread = null;
+				old.interrupt();
+			}
+			return;
+		}
 
 		time = sharedata.getInt("time", 15);
 		// The stored value is in seconds and each poll lasts 3000 ms, so 15 becomes 5 polls.
@@ -93,7 +103,7 @@ public class RunService extends Service implements Runnable {
 	@Override
 	public void run() {
 	
-		while (true) {
+		while (thread == Thread.currentThread()) {
 			String packgename;
 			ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			List<RunningTaskInfo> rti;

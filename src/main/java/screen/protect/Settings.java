@@ -72,8 +72,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			sharedata.edit().putBoolean("open", isChecked).commit();
 			
 			Intent i=new Intent(Settings.this, RunService.class);
-			// Restarting the service makes it reread "open". An enabled service registers its
-			// receivers and starts another polling thread on each start.
+			// Restarting the service makes it reread "open".
 			Settings.this.startService(i);
 			Settings.this.bl=isChecked;
 		}

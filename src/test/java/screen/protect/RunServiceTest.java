@@ -29,11 +29,12 @@ public class RunServiceTest {
 		@Implementation
 		protected List<RunningTaskInfo> getRunningTasks(int maxNum) {
 			RunningTaskInfo task = new RunningTaskInfo();
+			String top = LAUNCHER; // once interrupted
 			try {
-				task.topActivity = new ComponentName("app", next.take());
+				top = next.take();
 			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
 			}
+			task.topActivity = new ComponentName("app", top);
 			return Arrays.asList(task);
 		}
 	}
@@ -112,17 +113,16 @@ public class RunServiceTest {
 	}
 
 	@Test
-	public void startPollsOnlyWithOpenOnAndALaterStartRereadsTimeInTheSameThread() throws Exception {
-		data.edit().putBoolean("open", false).commit();
+	public void laterStartRereadsTimeInTheSameThreadAndWithOpenOffEndsIt() throws Exception {
 		start();
-		assertNull(field("thread").get(service));
-		data.edit().putBoolean("open", true).commit();
-		start();
-		Object thread = field("thread").get(service);
-		assertNotNull(thread);
+		Thread thread = (Thread) field("thread").get(service);
 		data.edit().putInt("time", 30).commit();
 		start();
 		assertSame(thread, field("thread").get(service));
 		assertEquals(10, service.time);
+		data.edit().putBoolean("open", false).commit();
+		start();
+		thread.join(1000);
+		assertFalse(thread.isAlive());
 	}
 }
