@@ -1,18 +1,14 @@
 package screen.protect;
 
 import android.app.ActivityManager;
-import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Service;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.IBinder;
-
-import java.util.List;
 
 /**
  * Polls the foreground task every sleepTime milliseconds and, after time consecutive polls landing
@@ -104,17 +100,12 @@ public class RunService extends Service implements Runnable {
 	public void run() {
 	
 		while (thread == Thread.currentThread()) {
-			String packgename;
 			ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-			List<RunningTaskInfo> rti;
-			rti = am.getRunningTasks(1);
-			RunningTaskInfo mrti = rti.get(0);
-			ComponentName componentName = mrti.topActivity;
-			packgename = componentName.getClassName();
-			System.out.println(packgename);
+			String className = am.getRunningTasks(1).get(0).topActivity.getClassName();
+			System.out.println(className);
 			// Only a top activity whose class name contains "launcher" counts as idle, and any
 			// other app resets the streak.
-			if(packgename.contains("launcher")){
+			if(className.contains("launcher")){
 			crease++;
 			
 			if (crease == time) {
