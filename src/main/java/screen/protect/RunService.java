@@ -25,7 +25,7 @@ public class RunService extends Service implements Runnable {
 
 		super.onStart(intent, startId);
 		
-		SharedPreferences sharedata =getSharedPreferences("data",0);
+		SharedPreferences sharedata =getSharedPreferences("data",MODE_PRIVATE);
 		boolean bl=sharedata.getBoolean("open", true);
 		if(!bl){
 			// Unchecking ends the polling thread and its receivers.
@@ -71,7 +71,7 @@ public class RunService extends Service implements Runnable {
 			sleepTime = 3000;
 
 			SharedPreferences sharedata = RunService.this.getSharedPreferences(
-					"data", 0);
+					"data", MODE_PRIVATE);
 			time = sharedata.getInt("time", 15);
 			time /= 3;
 			// Wakes the polling thread out of its Long.MAX_VALUE sleep left by screen-off, so
@@ -87,7 +87,7 @@ public class RunService extends Service implements Runnable {
 		public void onReceive(Context context, Intent intent) {
 
 			SharedPreferences sharedata = RunService.this.getSharedPreferences(
-					"data", 0);
+					"data", MODE_PRIVATE);
 			time = sharedata.getInt("time", 15);
 			time /= 3;
 			// Makes the next sleep effectively endless, so no polling happens while the screen is

@@ -28,7 +28,7 @@ public class ScreenProtect extends Activity {
 		});
 		vv.start();
 
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		if (sharedata.getBoolean("ad", false)) {
 			findViewById(R.id.tvx).setVisibility(View.GONE);
 		}

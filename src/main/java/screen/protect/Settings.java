@@ -24,7 +24,7 @@ public class Settings extends Activity implements View.OnClickListener,UpdatePoi
 	@Override 
 	protected void onResume() {
 		 AppConnect.getInstance(this).getPoints(this);
-		 SharedPreferences sharedata = getSharedPreferences("data", 0);
+		 SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		 boolean bl = sharedata.getBoolean("ad", false);
 		 if(!bl){
 			 Toast.makeText(this, "您只需要获取100积分就可以去除屏保上的文字提示", Toast.LENGTH_LONG).show(); 
@@ -59,7 +59,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	sf.setOnClickListener(this);
 	
 	chk=(CheckBox)findViewById(R.id.open);
-	SharedPreferences sharedata = getSharedPreferences("data", 0);
+	SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 	// This local shadows the field bl, so the field keeps true until the checkbox changes.
 	boolean bl=sharedata.getBoolean("open", true);
 	chk.setChecked(bl);
@@ -68,7 +68,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		
-			SharedPreferences sharedata = getSharedPreferences("data", 0);
+			SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 			sharedata.edit().putBoolean("open", isChecked).commit();
 			
 			Intent i=new Intent(Settings.this, RunService.class);
@@ -111,11 +111,11 @@ public void onClick(View v) {
 		try{
 		time=Integer.parseInt(str);}
 		catch (Exception e) {
-			Toast.makeText(this, "请输入正确的数字", 0).show();
+			Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
 		}
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		 sharedata.edit().putInt("time", time).commit();
-		 Toast.makeText(this, "完成", 0).show();
+		 Toast.makeText(this, "完成", Toast.LENGTH_SHORT).show();
 		 Intent i=new Intent(this, RunService.class);
 			startService(i);
 		break;
@@ -131,7 +131,7 @@ public void getUpdatePoints(String currencyName, int pointTotal) {
 	// The "ad" flag is set once 100 points are reached and is never cleared here, even if the
 	// points later drop.
 	if(pointTotal>99){
-	SharedPreferences sharedata = getSharedPreferences("data", 0);
+	SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 	 sharedata.edit().putBoolean("ad", true).commit();
 	}
 }
