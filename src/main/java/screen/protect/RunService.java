@@ -15,7 +15,7 @@ import android.os.IBinder;
  * on a launcher, opens ScreenProtect once per idle streak.
  */
 public class RunService extends Service implements Runnable {
-	private int crease = 0;
+	private int streak = 0;
 	int time;
 	private long sleepTime = 3000;
 	private Thread thread;
@@ -41,7 +41,7 @@ public class RunService extends Service implements Runnable {
 
 		time = sharedata.getInt("time", 15);
 		// The stored value is in seconds and each poll lasts 3000 ms, so 15 becomes 5 polls.
-		// Values below 3 give 0, which crease never equals, so the screen never opens.
+		// Values below 3 give 0, which streak never equals, so the screen never opens.
 		time /= 3;
 		// A later start only rereads the time.
 		if (thread != null) return;
@@ -67,7 +67,7 @@ public class RunService extends Service implements Runnable {
 	private BroadcastReceiver mReceiver01 = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			crease = 0;
+			streak = 0;
 			sleepTime = 3000;
 
 			SharedPreferences sharedata = RunService.this.getSharedPreferences(
@@ -106,9 +106,9 @@ public class RunService extends Service implements Runnable {
 			// Only a top activity whose class name contains "launcher" counts as idle, and any
 			// other app resets the streak.
 			if(className.contains("launcher")){
-			crease++;
+			streak++;
 			
-			if (crease == time) {
+			if (streak == time) {
 
 				Intent i = new Intent(this, ScreenProtect.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -121,10 +121,10 @@ public class RunService extends Service implements Runnable {
 			}
 			// Wrapping past time restarts the streak: with the default 5 polls, the screen
 			// repeats every 6 polls while the launcher stays on top.
-			if (crease > time) {
-				crease = 0;
+			if (streak > time) {
+				streak = 0;
 			}}
-			else crease=0;
+			else streak=0;
 			try {
 				Thread.sleep(sleepTime);
 			} catch (InterruptedException e) {
