@@ -30,8 +30,8 @@ public class RunService extends Service implements Runnable {
 		if(!bl){
 			// Unchecking ends the polling thread and its receivers.
 			if (thread != null) {
-				unregisterReceiver(mReceiver);
-				unregisterReceiver(mReceiver01);
+				unregisterReceiver(screenOffReceiver);
+				unregisterReceiver(screenOnReceiver);
 				Thread old = thread;
 				thread = null;
 				old.interrupt();
@@ -46,12 +46,12 @@ public class RunService extends Service implements Runnable {
 		// A later start only rereads the time.
 		if (thread != null) return;
 		
-		IntentFilter mFilter01 = new IntentFilter();
-		mFilter01.addAction(Intent.ACTION_SCREEN_OFF);
-		registerReceiver(mReceiver, mFilter01);
+		IntentFilter screenOffFilter = new IntentFilter();
+		screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		registerReceiver(screenOffReceiver, screenOffFilter);
 
-		IntentFilter mFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-		registerReceiver(mReceiver01, mFilter);
+		IntentFilter screenOnFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		registerReceiver(screenOnReceiver, screenOnFilter);
 
 		thread = new Thread(this);
 		thread.start();
@@ -64,7 +64,7 @@ public class RunService extends Service implements Runnable {
 		return null;
 	}
 
-	private BroadcastReceiver mReceiver01 = new BroadcastReceiver() {
+	private BroadcastReceiver screenOnReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			streak = 0;
@@ -82,7 +82,7 @@ public class RunService extends Service implements Runnable {
 
 	};
 
-	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
 
 		public void onReceive(Context context, Intent intent) {
 
