@@ -26,8 +26,8 @@ public class RunService extends Service implements Runnable {
 		super.onStart(intent, startId);
 		
 		SharedPreferences sharedata =getSharedPreferences("data",MODE_PRIVATE);
-		boolean bl=sharedata.getBoolean("open", true);
-		if(!bl){
+		boolean open=sharedata.getBoolean("open", true);
+		if(!open){
 			// Unchecking ends the polling thread and its receivers.
 			if (thread != null) {
 				unregisterReceiver(screenOffReceiver);

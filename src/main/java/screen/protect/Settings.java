@@ -25,18 +25,18 @@ public class Settings extends Activity implements View.OnClickListener,UpdatePoi
 	protected void onResume() {
 		 AppConnect.getInstance(this).getPoints(this);
 		 SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
-		 boolean bl = sharedata.getBoolean("ad", false);
-		 if(!bl){
+		 boolean ad = sharedata.getBoolean("ad", false);
+		 if(!ad){
 			 Toast.makeText(this, "您只需要获取100积分就可以去除屏保上的文字提示", Toast.LENGTH_LONG).show(); 
 		 }
 		super.onResume();
 	}
-boolean bl=true;
+boolean open=true;
 	@Override
 	protected void onDestroy() {
-		// bl is set false only when the user unchecks the screensaver box, and then the whole
+		// open is set false only when the user unchecks the screensaver box, and then the whole
 		// process exits on leaving settings.
-		if (!bl) {
+		if (!open) {
 			System.exit(0);
 		}
 		
@@ -60,9 +60,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	chk=(CheckBox)findViewById(R.id.open);
 	SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
-	// This local shadows the field bl, so the field keeps true until the checkbox changes.
-	boolean bl=sharedata.getBoolean("open", true);
-	chk.setChecked(bl);
+	// This local shadows the field open, so the field keeps true until the checkbox changes.
+	boolean open=sharedata.getBoolean("open", true);
+	chk.setChecked(open);
 	chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
 		@Override
@@ -74,7 +74,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			Intent i=new Intent(Settings.this, RunService.class);
 			// Restarting the service makes it reread "open".
 			Settings.this.startService(i);
-			Settings.this.bl=isChecked;
+			Settings.this.open=isChecked;
 		}
 		
 	});

@@ -32,7 +32,7 @@ public class SettingsTest {
 		open.performClick();
 		assertFalse(data.getBoolean("open", true));
 		assertServiceStarted();
-		assertFalse(settings.bl);
+		assertFalse(settings.open);
 		open = Robolectric.buildActivity(Settings.class).setup().get().findViewById(R.id.open);
 		assertFalse(open.isChecked());
 	}
