@@ -124,5 +124,7 @@ public class RunServiceTest {
 		start();
 		thread.join(1000);
 		assertFalse(thread.isAlive());
+		start();
+		assertNull(field("thread").get(service));
 	}
 }
